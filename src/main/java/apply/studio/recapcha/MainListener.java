@@ -74,7 +74,7 @@ public class MainListener implements Listener {
 				p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 2147000, 1));
 				// Any captcha.type other than gui, ignoring case, selects the chat color
 				// challenge.
-				if (getCaptchaType().equalsIgnoreCase("gui")) {
+				if ("gui".equalsIgnoreCase(getCaptchaType())) {
 					// Runs once, 20 ticks after join (one second at normal speed), on the main
 					// server thread.
 					Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
