@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -40,7 +41,7 @@ class CaptchaTest {
 	private Server server;
 
 	@BeforeEach
-	void freshServer() throws Exception {
+	void freshServer() {
 		delete(new File("plugins"));
 		new File("played.txt").delete();
 		server = new Server();
@@ -181,8 +182,8 @@ class CaptchaTest {
 		assertThrows(IllegalArgumentException.class, () -> data.getRandom(5, 4));
 	}
 
-	/** Starts with captcha.type gui and returns an unverified player's inventory, opened after 20 ticks. */
-	private Inventory gui(Player p) throws Exception {
+	/** Returns the inventory that opens for an unverified player 20 ticks after the join, and not before. */
+	private Inventory gui(Player p) {
 		ticks(19);
 		assertNull(p.openInventory);
 		ticks(1);
@@ -214,7 +215,7 @@ class CaptchaTest {
 		for (String name : names) {
 			assertNotEquals(-1, slot(inventory, "§e" + name));
 		}
-		assertTrue(java.util.Arrays.asList(names).contains(asked(inventory)));
+		assertTrue(Arrays.asList(names).contains(asked(inventory)));
 	}
 
 	@Test
