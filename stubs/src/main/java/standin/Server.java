@@ -66,7 +66,7 @@ public class Server {
 		} else if (words[0].equals("join") && !name.isEmpty() && (p == null || !p.online)) {
 			join(name, p);
 		} else if (p == null || !p.online) {
-			System.out.println("Not a player online, or unknown: " + line);
+			System.out.println("Cannot run: " + line);
 			return false;
 		} else if (words[0].equals("quit")) {
 			p.online = false;
