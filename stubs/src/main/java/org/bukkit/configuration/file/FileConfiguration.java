@@ -29,7 +29,7 @@ public abstract class FileConfiguration {
 		return map;
 	}
 
-	public Object get(String path) {
+	private Object get(String path) {
 		String[] keys = path.split("\\.");
 		Map<Object, Object> map = section(keys, false);
 		return map == null ? null : map.get(keys[keys.length - 1]);
