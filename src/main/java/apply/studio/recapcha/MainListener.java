@@ -34,16 +34,16 @@ public class MainListener implements Listener {
 	private Main main;
 
 	/**
-	 * capcha through capcha6 each hold players waiting on one chat color, and onJoin keeps each
-	 * player in at most one of them.
+	 * Each list holds the players asked to write its color in the chat, and onJoin keeps each player
+	 * in at most one of them.
 	 */
-	public ArrayList <Player> capcha = new ArrayList <Player>();
-	public ArrayList <Player> capcha1 = new ArrayList <Player>();
-	public ArrayList <Player> capcha2 = new ArrayList <Player>();
-	public ArrayList <Player> capcha3 = new ArrayList <Player>();
-	public ArrayList <Player> capcha4 = new ArrayList <Player>();
-	public ArrayList <Player> capcha5 = new ArrayList <Player>();
-	public ArrayList <Player> capcha6 = new ArrayList <Player>();
+	public ArrayList <Player> askedBlue = new ArrayList <Player>();
+	public ArrayList <Player> askedGreen = new ArrayList <Player>();
+	public ArrayList <Player> askedRed = new ArrayList <Player>();
+	public ArrayList <Player> askedPurple = new ArrayList <Player>();
+	public ArrayList <Player> askedOrange = new ArrayList <Player>();
+	public ArrayList <Player> askedGrey = new ArrayList <Player>();
+	public ArrayList <Player> askedBlack = new ArrayList <Player>();
 	
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
@@ -135,13 +135,13 @@ public class MainListener implements Listener {
 								} else {
 									p.sendMessage(Main.getPrefix() + "Please write §1THIS §7color in the chat");
 								}
-								capcha.add(p);
-								capcha1.remove(p);
-								capcha2.remove(p);
-								capcha3.remove(p);
-								capcha4.remove(p);
-								capcha5.remove(p);
-								capcha6.remove(p);
+								askedBlue.add(p);
+								askedGreen.remove(p);
+								askedRed.remove(p);
+								askedPurple.remove(p);
+								askedOrange.remove(p);
+								askedGrey.remove(p);
+								askedBlack.remove(p);
 								break;
 							case 1:
 								if (Main.getLang().equalsIgnoreCase("de")) {
@@ -149,13 +149,13 @@ public class MainListener implements Listener {
 								} else {
 									p.sendMessage(Main.getPrefix() + "Please write §2THIS §7color in the chat");
 								}
-								capcha1.add(p);
-								capcha.remove(p);
-								capcha2.remove(p);
-								capcha3.remove(p);
-								capcha4.remove(p);
-								capcha5.remove(p);
-								capcha6.remove(p);
+								askedGreen.add(p);
+								askedBlue.remove(p);
+								askedRed.remove(p);
+								askedPurple.remove(p);
+								askedOrange.remove(p);
+								askedGrey.remove(p);
+								askedBlack.remove(p);
 								break;
 							case 2:
 								if (Main.getLang().equalsIgnoreCase("de")) {
@@ -163,13 +163,13 @@ public class MainListener implements Listener {
 								} else {
 									p.sendMessage(Main.getPrefix() + "Please write §4THIS §7color in the chat");
 								}
-								capcha2.add(p);
-								capcha1.remove(p);
-								capcha.remove(p);
-								capcha3.remove(p);
-								capcha4.remove(p);
-								capcha5.remove(p);
-								capcha6.remove(p);
+								askedRed.add(p);
+								askedGreen.remove(p);
+								askedBlue.remove(p);
+								askedPurple.remove(p);
+								askedOrange.remove(p);
+								askedGrey.remove(p);
+								askedBlack.remove(p);
 								break;		
 							case 3:
 								if (Main.getLang().equalsIgnoreCase("de")) {
@@ -177,13 +177,13 @@ public class MainListener implements Listener {
 								} else {
 									p.sendMessage(Main.getPrefix() + "Please write §5THIS §7color in the chat");
 								}
-								capcha3.add(p);
-								capcha1.remove(p);
-								capcha2.remove(p);
-								capcha.remove(p);
-								capcha4.remove(p);
-								capcha5.remove(p);
-								capcha6.remove(p);
+								askedPurple.add(p);
+								askedGreen.remove(p);
+								askedRed.remove(p);
+								askedBlue.remove(p);
+								askedOrange.remove(p);
+								askedGrey.remove(p);
+								askedBlack.remove(p);
 								break;
 							case 4:
 								if (Main.getLang().equalsIgnoreCase("de")) {
@@ -191,13 +191,13 @@ public class MainListener implements Listener {
 								} else {
 									p.sendMessage(Main.getPrefix() + "Please write §6THIS §7color in the chat");
 								}
-								capcha4.add(p);
-								capcha1.remove(p);
-								capcha2.remove(p);
-								capcha3.remove(p);
-								capcha.remove(p);
-								capcha5.remove(p);
-								capcha6.remove(p);
+								askedOrange.add(p);
+								askedGreen.remove(p);
+								askedRed.remove(p);
+								askedPurple.remove(p);
+								askedBlue.remove(p);
+								askedGrey.remove(p);
+								askedBlack.remove(p);
 								break;		
 							case 5:
 								if (Main.getLang().equalsIgnoreCase("de")) {
@@ -205,13 +205,13 @@ public class MainListener implements Listener {
 								} else {
 									p.sendMessage(Main.getPrefix() + "Please write §7THIS §7color in the chat");
 								}
-								capcha5.add(p);
-								capcha1.remove(p);
-								capcha2.remove(p);
-								capcha3.remove(p);
-								capcha4.remove(p);
-								capcha.remove(p);
-								capcha6.remove(p);
+								askedGrey.add(p);
+								askedGreen.remove(p);
+								askedRed.remove(p);
+								askedPurple.remove(p);
+								askedOrange.remove(p);
+								askedBlue.remove(p);
+								askedBlack.remove(p);
 								break;	
 							case 6:
 								if (Main.getLang().equalsIgnoreCase("de")) {
@@ -219,13 +219,13 @@ public class MainListener implements Listener {
 								} else {
 									p.sendMessage(Main.getPrefix() + "Please write §0THIS §7color in the chat");
 								}
-								capcha6.add(p);
-								capcha1.remove(p);
-								capcha2.remove(p);
-								capcha3.remove(p);
-								capcha4.remove(p);
-								capcha5.remove(p);
-								capcha.remove(p);
+								askedBlack.add(p);
+								askedGreen.remove(p);
+								askedRed.remove(p);
+								askedPurple.remove(p);
+								askedOrange.remove(p);
+								askedGrey.remove(p);
+								askedBlue.remove(p);
 								break;
 							}
 						}
@@ -242,7 +242,7 @@ public class MainListener implements Listener {
 		// Matching is a case-sensitive substring test, so "blue sky" passes and "Blue" does not.
 		// Both languages' words are accepted whatever the lang setting is. Any other message from
 		// a listed player is cancelled and gets them kicked. Players in no list chat normally.
-		if (capcha.contains(p)) {
+		if (askedBlue.contains(p)) {
 			if (msg.contains("blue") || msg.contains("blau")) {
 				setCaptcha(p.getName(), true);
 				if (Main.getLang().equalsIgnoreCase("de")) {
@@ -256,7 +256,7 @@ public class MainListener implements Listener {
 				p.setWalkSpeed(0.2F);
 				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "effect " + p.getName() + " clear");
 				p.removePotionEffect(PotionEffectType.BLINDNESS);
-				capcha.remove(p);
+				askedBlue.remove(p);
 			} else {
 				e.setCancelled(true);
 				if (Main.getLang().equalsIgnoreCase("de")) {
@@ -265,7 +265,7 @@ public class MainListener implements Listener {
 					p.kickPlayer(Main.getPrefix() + "§cPlease try again.");
 				}
 			}	
-		} else if (capcha1.contains(p)) {
+		} else if (askedGreen.contains(p)) {
 				if (msg.contains("green") || msg.contains("grün")) {
 					setCaptcha(p.getName(), true);
 					if (Main.getLang().equalsIgnoreCase("de")) {
@@ -277,7 +277,7 @@ public class MainListener implements Listener {
 					p.setWalkSpeed(0.2F);
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "effect " + p.getName() + " clear");
 					p.removePotionEffect(PotionEffectType.BLINDNESS);
-					capcha1.remove(p);
+					askedGreen.remove(p);
 				} else {
 					e.setCancelled(true);
 					if (Main.getLang().equalsIgnoreCase("de")) {
@@ -286,7 +286,7 @@ public class MainListener implements Listener {
 						p.kickPlayer(Main.getPrefix() + "§cPlease try again.");
 					}
 				}	
-		} else if (capcha2.contains(p)) {
+		} else if (askedRed.contains(p)) {
 			if (msg.contains("red") || msg.contains("rot")) {
 				setCaptcha(p.getName(), true);
 				if (Main.getLang().equalsIgnoreCase("de")) {
@@ -298,7 +298,7 @@ public class MainListener implements Listener {
 				p.setWalkSpeed(0.2F);
 				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "effect " + p.getName() + " clear");
 				p.removePotionEffect(PotionEffectType.BLINDNESS);
-				capcha2.remove(p);
+				askedRed.remove(p);
 			} else {
 				e.setCancelled(true);
 				if (Main.getLang().equalsIgnoreCase("de")) {
@@ -307,7 +307,7 @@ public class MainListener implements Listener {
 					p.kickPlayer(Main.getPrefix() + "§cPlease try again.");
 				}
 			}	
-		} else if (capcha3.contains(p)) {
+		} else if (askedPurple.contains(p)) {
 			if (msg.contains("purple") || msg.contains("lila")) {
 				setCaptcha(p.getName(), true);
 				if (Main.getLang().equalsIgnoreCase("de")) {
@@ -319,7 +319,7 @@ public class MainListener implements Listener {
 				p.setWalkSpeed(0.2F);
 				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "effect " + p.getName() + " clear");
 				p.removePotionEffect(PotionEffectType.BLINDNESS);
-				capcha3.remove(p);
+				askedPurple.remove(p);
 			} else {
 				e.setCancelled(true);
 				if (Main.getLang().equalsIgnoreCase("de")) {
@@ -328,7 +328,7 @@ public class MainListener implements Listener {
 					p.kickPlayer(Main.getPrefix() + "§cPlease try again.");
 				}
 			}	
-		} else if (capcha4.contains(p)) {
+		} else if (askedOrange.contains(p)) {
 			if (msg.contains("orange")) {
 				setCaptcha(p.getName(), true);
 				if (Main.getLang().equalsIgnoreCase("de")) {
@@ -340,7 +340,7 @@ public class MainListener implements Listener {
 				p.setWalkSpeed(0.2F);
 				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "effect " + p.getName() + " clear");
 				p.removePotionEffect(PotionEffectType.BLINDNESS);
-				capcha4.remove(p);
+				askedOrange.remove(p);
 			} else {	
 				e.setCancelled(true);
 				if (Main.getLang().equalsIgnoreCase("de")) {
@@ -349,7 +349,7 @@ public class MainListener implements Listener {
 					p.kickPlayer(Main.getPrefix() + "§cPlease try again.");
 				}
 			}	
-		} else if (capcha5.contains(p)) {
+		} else if (askedGrey.contains(p)) {
 			if (msg.contains("grey") || msg.contains("grau")) {
 				setCaptcha(p.getName(), true);
 				if (Main.getLang().equalsIgnoreCase("de")) {
@@ -361,7 +361,7 @@ public class MainListener implements Listener {
 				p.setWalkSpeed(0.2F);
 				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "effect " + p.getName() + " clear");
 				p.removePotionEffect(PotionEffectType.BLINDNESS);
-				capcha5.remove(p);
+				askedGrey.remove(p);
 			} else {
 				e.setCancelled(true);
 				if (Main.getLang().equalsIgnoreCase("de")) {
@@ -370,7 +370,7 @@ public class MainListener implements Listener {
 					p.kickPlayer(Main.getPrefix() + "§cPlease try again.");
 				}
 			}	
-		} else if (capcha6.contains(p)) {
+		} else if (askedBlack.contains(p)) {
 			if (msg.contains("black") || msg.contains("schwarz")) {
 				setCaptcha(p.getName(), true);
 				if (Main.getLang().equalsIgnoreCase("de")) {
@@ -382,7 +382,7 @@ public class MainListener implements Listener {
 				p.setWalkSpeed(0.2F);
 				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "effect " + p.getName() + " clear");
 				p.removePotionEffect(PotionEffectType.BLINDNESS);
-				capcha6.remove(p);
+				askedBlack.remove(p);
 			} else {	
 				e.setCancelled(true);
 				if (Main.getLang().equalsIgnoreCase("de")) {
