@@ -418,8 +418,7 @@ public class MainListener implements Listener {
 				public boolean getCaptchaRun(String name) {
 					File file = new File("plugins/Captcha", "data.yml");
 					FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-					boolean recapcha = cfg.getBoolean(name + ".captcha");
-					return recapcha;
+					return cfg.getBoolean(name + ".captcha");
 				}
 			}, 8);
 		}
@@ -650,8 +649,7 @@ public class MainListener implements Listener {
 	public boolean getCaptcha(String name) {
 		File file = new File("plugins/Captcha", "data.yml");
 		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-		boolean recapcha = cfg.getBoolean(name + ".captcha");
-		return recapcha;
+		return cfg.getBoolean(name + ".captcha");
 	}
 	
 	/**
@@ -675,8 +673,7 @@ public class MainListener implements Listener {
 	public String getCaptchaType() {
 		File file = new File("plugins/Captcha", "data.yml");
 		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-		String recapcha = cfg.getString("captcha.type");
-		return recapcha;
+		return cfg.getString("captcha.type");
 	}
 
 	/**
