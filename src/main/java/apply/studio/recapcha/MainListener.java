@@ -406,19 +406,13 @@ public class MainListener implements Listener {
 			// passed.
 			Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
 				public void run() {
-					if (getCaptchaRun(p.getName()) == false) {
+					if (getCaptcha(p.getName()) == false) {
 						if (Main.getLang().equalsIgnoreCase("de")) {
 							p.kickPlayer(Main.getPrefix() + "§cDu musst das Captcha ausfüllen");
 						} else {
 							p.kickPlayer(Main.getPrefix() + "§cYou have to do the Captcha");
 						}
 					}
-				}
-				// Does the same read as getCaptcha, so a missing entry counts as not passed.
-				public boolean getCaptchaRun(String name) {
-					File file = new File("plugins/Captcha", "data.yml");
-					FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-					return cfg.getBoolean(name + ".captcha");
 				}
 			}, 8);
 		}
