@@ -673,20 +673,6 @@ public class MainListener implements Listener {
 	/**
 	 * Writes the single global captcha.type key and saves data.yml.
 	 */
-	public void getCaptchaType(String name, String value) {
-		File file = new File("plugins/Captcha", "data.yml");
-		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-		cfg.set("captcha.type", value);
-		try {
-			cfg.save(file);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
-	
-	/**
-	 * Writes the single global captcha.type key and saves data.yml.
-	 */
 	public void setCaptchaType(String name, String value) {
 		File file = new File("plugins/Captcha", "data.yml");
 		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
